@@ -45,7 +45,7 @@ public class QuickUtil {
 		mIsLandscape = isLandscape;
 		mAct.runOnUiThread(new Runnable() {
 			public void run() {
-				if (SDKHelper.cp(android.Manifest.permission.READ_PHONE_STATE))
+				if (SDKHelper.checkAndRequestPermission(android.Manifest.permission.READ_PHONE_STATE))
 					setUp();
 			}
 		});

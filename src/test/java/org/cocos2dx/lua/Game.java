@@ -1,0 +1,29 @@
+package org.cocos2dx.lua;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the game as Android does, and reads what Lua heard through the bridge stand-in. */
+public final class Game {
+    public static AppActivity start() {
+        // Crash reports go to this machine, not to Bugly's servers.
+        CrashReport.setServerUrl("http://127.0.0.1:9/");
+        ShadowLog.clear();
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** The last value handed to Lua's handle, or null when it heard nothing. */
+    public static String luaGot(int handle) {
+        ShadowLooper.idleMainLooper();
+        String got = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+            if (item.msg.startsWith("call " + handle + " ")) {
+                got = item.msg.substring(("call " + handle + " ").length());
+            }
+        }
+        return got;
+    }
+}
