@@ -10,8 +10,9 @@ public class PayHelper {
     }
 
     /**
-     * Empty body: the parameters are accepted and dropped.
+     * Hands the order on to the game's pay view.
      */
     public static void pay(PayParams payParams) {
+        SDKHelper.onShowPayView();
     }
 }

@@ -110,9 +110,20 @@ public class SDKHelper {
     }
 
     /**
-     * Stores nothing; both arguments are ignored.
+     * Keeps the Lua handle in the field of its TYPE_* constant.
      */
     public static void setCallback(int type, int callback) {
+        switch (type) {
+            case TYPE_INIT: callback_init = callback; break;
+            case TYPE_LOGIN: callback_login = callback; break;
+            case TYPE_LOGOUT: callback_logout = callback; break;
+            case TYPE_SWITCH: callback_switch = callback; break;
+            case TYPE_PAY: callback_pay = callback; break;
+            case TYPE_DEFAULT_EXIT: callback_default_exit = callback; break;
+            case TYPE_RESULT: callback_result = callback; break;
+            case TYPE_SHARE: callback_share = callback; break;
+            case TYPE_SHOW_PAYVIEW: callback_show_payview = callback; break;
+        }
     }
 
     /**
@@ -146,7 +157,7 @@ public class SDKHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SDKHelper.doCallback(callback_result, "", false);
+        SDKHelper.doCallback(callback_result, json.toString(), false);
     }
 
     public static void onShowPayView() {
@@ -466,7 +477,7 @@ public class SDKHelper {
     }
 
     public static void phAuth(int codeToken, String jsonStr) {
-
+        authCb = codeToken;
     }
 
     public static void phCb(String f, int ret, String str) {
