@@ -1,5 +1,7 @@
 package org.cocos2dx.lua;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.robolectric.Robolectric;
@@ -12,7 +14,10 @@ public final class Game {
         // Crash reports go to this machine, not to Bugly's servers.
         CrashReport.setServerUrl("http://127.0.0.1:9/");
         ShadowLog.clear();
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // Left out of what the game starts: the permission request that the start makes.
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
     }
 
     /** The last value handed to Lua's handle, or null when it heard nothing. */
