@@ -8,6 +8,15 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.cf.fx.p.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
@@ -25,9 +34,12 @@ public class WXUtil {
 	public static int nPayOverCallId = -1;
 	public static int nLoginOverCallId = -1;
 	public static int nShareOverCallId = -1;
+	private static IWXAPI api;
 
 	public static void init(String sAppId) {
 		wxAppId = sAppId;
+		api = WXAPIFactory.createWXAPI(Cocos2dxHelper.getActivity(), wxAppId, false);
+		initSucc = api.registerApp(wxAppId);
 	}
 
 	private static String buildTransaction(final String type) {
@@ -72,11 +84,67 @@ public class WXUtil {
 		}
 	}
 
-	public static void loginByWechat(int nCallbackId) {}
+	public static void loginByWechat(int nCallbackId) {
+		nLoginOverCallId = nCallbackId;
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.transaction = buildTransaction("login");
+		if (!api.sendReq(req)) {
+			loginResult(BaseResp.ErrCode.ERR_SENT_FAILED, "", "sendReq failed");
+		}
+	}
 
-	public static void payByWechat(String wxPayInfo, int nCallbackId) {}
+	public static void payByWechat(String wxPayInfo, int nCallbackId) {
+		nPayOverCallId = nCallbackId;
+		try {
+			JSONObject json = new JSONObject(wxPayInfo);
+			PayReq req = new PayReq();
+			req.appId = json.getString("appid");
+			req.partnerId = json.getString("partnerid");
+			req.prepayId = json.getString("prepayid");
+			req.nonceStr = json.getString("noncestr");
+			req.timeStamp = json.getString("timestamp");
+			req.packageValue = json.getString("package");
+			req.sign = json.getString("sign");
+			req.transaction = buildTransaction("pay");
+			if (!api.sendReq(req)) {
+				payResult(BaseResp.ErrCode.ERR_SENT_FAILED, "sendReq failed");
+			}
+		} catch (Throwable ex) {
+			Log.e(TAG, "payByWechat------err-------" + ex.getMessage());
+		}
+	}
 
-	public static void shareByWechat(String shareInfo, int nCallbackId) {}
+	public static void shareByWechat(String shareInfo, int nCallbackId) {
+		nShareOverCallId = nCallbackId;
+		try {
+			JSONObject json = new JSONObject(shareInfo);
+			int scene = json.getInt("scene");
+			if (json.getInt("shareType") == 2) {
+				shareRemoteImg(json.getString("url"), scene);
+			} else {
+				WXWebpageObject webpage = new WXWebpageObject();
+				webpage.webpageUrl = json.getString("url");
+				WXMediaMessage msg = new WXMediaMessage(webpage);
+				msg.title = json.getString("title");
+				msg.description = json.getString("description");
+				msg.thumbData = bmpToByteArray(makeThumbnail(), true);
+				sendMessage("webpage", msg, scene);
+			}
+		} catch (Throwable ex) {
+			Log.e(TAG, "shareByWechat------err-------" + ex.getMessage());
+		}
+	}
+
+	private static void sendMessage(String type, WXMediaMessage msg, int scene) {
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = buildTransaction(type);
+		req.message = msg;
+		req.scene = scene;
+		if (!api.sendReq(req)) {
+			shareResult(BaseResp.ErrCode.ERR_SENT_FAILED, "sendReq failed");
+		}
+	}
 
 	public static void loginResult(int nState, String sWxCode, String sReason) {
 		try {
@@ -146,5 +214,10 @@ public class WXUtil {
 		}.execute("");
 	}
 
-	private static void sharePicToWX(final String sTitle, Bitmap bmpobj, final int nWidth, final int nHeight, final int scene) {}
+	private static void sharePicToWX(final String sTitle, Bitmap bmpobj, final int nWidth, final int nHeight, final int scene) {
+		WXMediaMessage msg = new WXMediaMessage(new WXImageObject(bmpobj));
+		msg.title = sTitle;
+		msg.thumbData = bmpToByteArray(Bitmap.createScaledBitmap(bmpobj, nWidth, nHeight, true), true);
+		sendMessage("img", msg, scene);
+	}
 }
