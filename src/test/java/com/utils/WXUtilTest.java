@@ -19,11 +19,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.Game;
 import org.cocos2dx.lua.SDKHelper;
@@ -113,9 +108,7 @@ public class WXUtilTest {
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(new SendMessageToWX.Resp());
         assertEquals(BaseResp.ErrCode.ERR_OK, new JSONObject(Game.luaGot(53)).getInt("code"));
 
-        File picture = folder.newFile("catch.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-        SDKHelper.shareByWechat("{\"shareType\":2,\"title\":\"\",\"description\":\"\",\"url\":\"" + picture.toURI() + "\",\"scene\":0}", 55);
+        SDKHelper.shareByWechat("{\"shareType\":2,\"title\":\"\",\"description\":\"\",\"url\":\"" + Game.pictureUrl(folder) + "\",\"scene\":0}", 55);
         SendMessageToWX.Req image = new SendMessageToWX.Req(sentToWeChat());
         assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
     }

@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.junit.rules.TemporaryFolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -18,6 +26,13 @@ public final class Game {
         // Left out of what the game starts: the permission request that the start makes.
         shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    /** A file: url of a small picture made in the folder. */
+    public static String pictureUrl(TemporaryFolder folder) throws IOException {
+        File picture = folder.newFile("catch.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        return picture.toURI().toString();
     }
 
     /** The last value handed to Lua's handle, or null when it heard nothing. */

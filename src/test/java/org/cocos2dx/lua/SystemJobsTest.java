@@ -14,7 +14,6 @@ import android.os.Environment;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.utils.ActUtil;
 
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -23,8 +22,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -93,10 +90,7 @@ public class SystemJobsTest {
 
     @Test
     public void imageShareSavesUnderTyfishAndSharesThroughTheProvider() throws Exception {
-        File picture = folder.newFile("catch.png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-
-        SDKHelper.shareFromJson("{'shareType':2,'title':'','description':'','url':'" + picture.toURI() + "','actTitle':'Share'}");
+        SDKHelper.shareFromJson("{'shareType':2,'title':'','description':'','url':'" + Game.pictureUrl(folder) + "','actTitle':'Share'}");
         Intent chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);
