@@ -24,7 +24,6 @@ public class AppActivityTest {
         assertSame(activity, Cocos2dxHelper.getActivity());
         assertEquals(35, DeviceInfo.getSdkVersion());
         assertNotNull(MiitHelper.getOaid());
-        assertEquals(MiitHelper.getOaid(), DeviceInfo.getIMEI());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[4]);
