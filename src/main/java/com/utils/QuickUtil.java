@@ -120,9 +120,11 @@ public class QuickUtil {
 
 			public void onFailed(String code, String trace) {
 				Log.e("QuickUtil", "loginFailed:" + code + "|trace:" + trace);
+				SDKHelper.doCallback(mLoginCb, "{\"code\":1,\"msg\":" + JSONObject.quote(String.valueOf(trace)) + "}", false);
 			}
 
 			public void onCancel() {
+				SDKHelper.doCallback(mLoginCb, "{\"code\":2,\"msg\":\"cancel\"}", false);
 			}
 
 		}).setLogoutNotifier(new LogoutNotifier() {
@@ -150,13 +152,16 @@ public class QuickUtil {
 		}).setPayNotifier(new PayNotifier() {
 
 			public void onSuccess(String orderId, String channelOrderID, String extrasParams) {
+				QuickUtil.onPayRet(mPayCb, 0, orderId, "");
 			}
 
 			public void onFailed(String orderId, String msg, String trace) {
 				Log.e("QuickUtil", "payFailed:" + orderId + "msg:" + msg + "|trace:" + trace);
+				QuickUtil.onPayRet(mPayCb, 1, orderId, msg);
 			}
 
 			public void onCancel(String orderId) {
+				QuickUtil.onPayRet(mPayCb, 2, orderId, "cancel");
 			}
 
 		}).setExitNotifier(new ExitNotifier() {
@@ -192,6 +197,14 @@ public class QuickUtil {
 		SDKHelper.doCallback(mLoginCb, msgData, false);
 	}
 
+	// code: 0 paid, 1 failed, 2 cancelled
+	public static void onPayRet(int cb, int code, String orderId, String msg) {
+		String msgData = "{" + "\"code\":" + code + ","
+				+ "\"orderId\":" + JSONObject.quote(String.valueOf(orderId)) + ","
+				+ "\"msg\":" + JSONObject.quote(String.valueOf(msg)) + "}";
+		SDKHelper.doCallback(cb, msgData, true);
+	}
+
 	public static void pay(String userJsonStr, int cb) {
 		try {
 			JSONObject userJson = new JSONObject(userJsonStr);
@@ -218,6 +231,7 @@ public class QuickUtil {
 			Payment.getInstance().pay(mAct, orderInfo, gameRoleInfo);
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage());
+			onPayRet(cb, 1, "", ex.getMessage());
 		}
 	}
 
@@ -273,6 +287,7 @@ public class QuickUtil {
 
 								@Override
 								public void onFailed(Object... obj) {
+									SDKHelper.doCallback(cb, "{\"failed\":1}", true);
 								}
 							});
 				} else {

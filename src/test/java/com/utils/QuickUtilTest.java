@@ -62,6 +62,9 @@ public class QuickUtilTest {
 
         QuickUtil.pay(ORDER, 32);
         assertTrue(lastLog().startsWith("payFailed:o-9msg:unpaid"));
+        JSONObject paid = new JSONObject(Game.luaGot(32));
+        assertEquals(1, paid.getInt("code"));
+        assertEquals("o-9", paid.getString("orderId"));
         ShadowLog.clear();
         QuickUtil.pay(ORDER.replace("\"goodsId\"", "\"goods\""), 33);
         assertEquals("No value for goodsId", lastLog());
