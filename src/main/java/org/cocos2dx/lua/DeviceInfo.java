@@ -170,8 +170,8 @@ public class DeviceInfo {
         if (mConnManager == null) {
             return false;
         } else {
-            NetworkInfo.State wifi = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            return NetworkInfo.State.CONNECTED == wifi;
+            NetworkInfo wifi = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            return wifi != null && NetworkInfo.State.CONNECTED == wifi.getState();
         }
     }
 

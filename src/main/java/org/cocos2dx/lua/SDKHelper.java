@@ -387,6 +387,7 @@ public class SDKHelper {
                     URL url = new URL(sUrl);
                     InputStream in = url.openStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     return bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -522,13 +523,13 @@ public class SDKHelper {
             if (mPerMissionCallbackCache == null) {
                 mPerMissionCallbackCache = new SparseArray<>();
             }
-            // The callback is stored under the current code. The code advances only when the
-            // request runs on the UI thread.
-            mPerMissionCallbackCache.put(mCurrentPermissionRequestCode, callback);
+            // The callback is stored under the code that its request uses; each call takes the next.
+            final int requestCode = mCurrentPermissionRequestCode++;
+            mPerMissionCallbackCache.put(requestCode, callback);
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    context.requestPermissions(permissions, mCurrentPermissionRequestCode++);
+                    context.requestPermissions(permissions, requestCode);
                 }
             });
         } else {
