@@ -31,8 +31,8 @@ public class ActUtil extends Activity {
 			finish();
 			return;
 		}
-		Integer width = -1;
-		Integer height = -1;
+		int width = LinearLayout.LayoutParams.MATCH_PARENT;
+		int height = LinearLayout.LayoutParams.MATCH_PARENT;
 		String url;
 		try {
 			url = bundle.getString("url");
@@ -90,7 +90,7 @@ public class ActUtil extends Activity {
 			return false;
 		try {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
