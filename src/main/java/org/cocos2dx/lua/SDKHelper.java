@@ -67,7 +67,7 @@ public class SDKHelper {
     private static Cocos2dxActivity context;
     private static PayParams payData;
     private static int mCurrentPermissionRequestCode;
-    private static SparseArray<PermissionCallback> mPerMissionCallbackCache;
+    private static SparseArray<PermissionCallback> mPermissionCallbackCache;
     private static int authCb;
     private static String TAG = "SDKHelper";
 
@@ -352,7 +352,7 @@ public class SDKHelper {
     public static void requestRuntimePermissions(String[] permissions) {
         // Uses request code 1, the same code as checkAndRequestPermission, so their results cannot
         // be told apart by code.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SDKHelper.context.requestPermissions(permissions, 1);
         }
     }
@@ -366,9 +366,8 @@ public class SDKHelper {
         if (SDKHelper.context == null || SDKHelper.context.isDestroyed()) {
             return false;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (SDKHelper.context.checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (SDKHelper.context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = new String[]{permission};
                 SDKHelper.context.requestPermissions(permissions, 1);
                 return false;
@@ -408,7 +407,7 @@ public class SDKHelper {
                 // affect it.
                 bitmap.recycle();
             }
-        }.execute(new String[]{""});
+        }.execute("");
     }
 
     /**
@@ -430,7 +429,7 @@ public class SDKHelper {
             outputStream.flush();
             outputStream.close();
             // SDK 24及以上通过FileProvider提供文件Uri
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } else {
                 return Uri.fromFile(file);
@@ -520,12 +519,12 @@ public class SDKHelper {
 
         // 2. 权限申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (mPerMissionCallbackCache == null) {
-                mPerMissionCallbackCache = new SparseArray<>();
+            if (mPermissionCallbackCache == null) {
+                mPermissionCallbackCache = new SparseArray<>();
             }
             // The callback is stored under the code that its request uses; each call takes the next.
             final int requestCode = mCurrentPermissionRequestCode++;
-            mPerMissionCallbackCache.put(requestCode, callback);
+            mPermissionCallbackCache.put(requestCode, callback);
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
