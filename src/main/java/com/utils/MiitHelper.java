@@ -18,11 +18,7 @@ public class MiitHelper implements IIdentifierListener {
 	private static int errorCode = -1;
 	private static String oaid;
 	public void getDeviceIds(Context context) {
-		long timeCost;
-		int errCode;
-		timeCost = System.currentTimeMillis();
-		errCode = CallFromReflect(context);
-		timeCost =System.currentTimeMillis();
+		int errCode = CallFromReflect(context);
 		// SDK init error codes: OAID is not available
 		if (errCode == 1008612) {
 			setIsSupportOaid(false, errCode);

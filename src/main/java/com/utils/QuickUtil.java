@@ -119,7 +119,7 @@ public class QuickUtil {
 			}
 
 			public void onFailed(String code, String trace) {
-				Log.e("QuickUtil", "loginFailed:" + code + "|trace:" + trace);
+				Log.e(TAG, "loginFailed:" + code + "|trace:" + trace);
 				SDKHelper.doCallback(mLoginCb, "{\"code\":1,\"msg\":" + JSONObject.quote(String.valueOf(trace)) + "}", false);
 			}
 
@@ -156,7 +156,7 @@ public class QuickUtil {
 			}
 
 			public void onFailed(String orderId, String msg, String trace) {
-				Log.e("QuickUtil", "payFailed:" + orderId + "msg:" + msg + "|trace:" + trace);
+				Log.e(TAG, "payFailed:" + orderId + "msg:" + msg + "|trace:" + trace);
 				QuickUtil.onPayRet(mPayCb, 1, orderId, msg);
 			}
 
@@ -190,10 +190,9 @@ public class QuickUtil {
 	}
 
 	public static void onLoginRet(UserInfo userInfo) {
-		final UserInfo tempUf = userInfo;
-		String msgData = "{" + "\"token\":" + JSONObject.quote(String.valueOf(tempUf.getToken())) + ","
-				+ "\"uid\":" + JSONObject.quote(String.valueOf(tempUf.getUID())) + ","
-				+ "\"uname\":" + JSONObject.quote(String.valueOf(tempUf.getUserName())) + "}";
+		String msgData = "{" + "\"token\":" + JSONObject.quote(String.valueOf(userInfo.getToken())) + ","
+				+ "\"uid\":" + JSONObject.quote(String.valueOf(userInfo.getUID())) + ","
+				+ "\"uname\":" + JSONObject.quote(String.valueOf(userInfo.getUserName())) + "}";
 		SDKHelper.doCallback(mLoginCb, msgData, false);
 	}
 

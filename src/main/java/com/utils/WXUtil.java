@@ -47,8 +47,7 @@ public class WXUtil {
 	}
 
 	private static Bitmap makeThumbnail() {
-		Bitmap bmp = BitmapFactory.decodeResource(Cocos2dxHelper.getActivity().getResources(), R.drawable.icon);
-		return bmp;
+		return BitmapFactory.decodeResource(Cocos2dxHelper.getActivity().getResources(), R.drawable.icon);
 	}
 
 	private static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {

@@ -96,8 +96,7 @@ public class DeviceInfo {
      * 获取android id
      */
     public static String getAndroidId() {
-        String andoidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return andoidId;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -145,7 +144,7 @@ public class DeviceInfo {
     }
 
     public static int getSdkVersion() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
