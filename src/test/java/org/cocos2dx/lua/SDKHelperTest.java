@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SystemJobsTest {
+public class SDKHelperTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     AppActivity activity;
